@@ -2,10 +2,7 @@ package source;
 
 import android.graphics.Bitmap;
 
-/**
- * A picture, or a piece of one, with the mode it is played in and its number: a picture's number
- * from 1, or a piece's home place in the puzzle grid.
- */
+/** A picture and its number from 1, or a puzzle piece and its home place. */
 public class BitmapHolder {
     public Bitmap bitmap;
     public ModesActivity.Mode mode;

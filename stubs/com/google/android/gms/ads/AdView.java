@@ -17,7 +17,7 @@ public class AdView extends TextView {
         setText("Ad");
         setGravity(Gravity.CENTER);
         setTextColor(Color.BLACK);
-        setBackgroundColor(Color.rgb(255, 200, 60));
+        setBackgroundColor(Color.LTGRAY);
         setOnClickListener(v -> mAdListener.onAdClosed());
     }
 
