@@ -166,6 +166,7 @@ public class ImageSelectorActivity extends FragmentActivity {
         try {
             istr = context.getAssets().open(fileName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             Log.e("getImageFromAssets", e.getMessage());
         }
