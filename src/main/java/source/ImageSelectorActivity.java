@@ -158,7 +158,7 @@ public class ImageSelectorActivity extends FragmentActivity {
         NumberFormat format = new DecimalFormat("#000.###");
         // DecimalFormat follows the default locale and may emit Arabic-Indic digits, which would
         // not match the asset names.
-        String imgName = arabicToEnglishNumber(String.valueOf(format.format(n)));
+        String imgName = arabicToEnglishNumber(format.format(n));
 
         String fileName = path + "/" + imgName + ".jpg";
         InputStream istr;
